@@ -46,7 +46,7 @@ public class LoginFrame extends WindowCounterFrame {
 		initProperties();
 			boolean loginSuccess = checkAutoLogin();
 			if(loginSuccess){
-				NewFrame.launch();
+				QueryFrame.launch();
 			}else{
 				LoginFrame.launch();
 			}
@@ -146,7 +146,7 @@ public class LoginFrame extends WindowCounterFrame {
 			ConfigUtil.properties.put("autoLogin", autoLogin+"");
 			App.userName = userName;
 			App.pwd = pwd;
-			NewFrame.launch();
+			QueryFrame.launch();
 			dispose();
 			ConfigUtil.saveProperties();
 		}

@@ -24,6 +24,7 @@ import javax.swing.JTextField;
 import javax.swing.border.EmptyBorder;
 
 import org.tallevik.eryaclient.App;
+import org.tallevik.eryaclient.util.ConfigUtil;
 import org.tallevik.eryaclient.util.NetworkUtil;
 
 public class MainFrame extends JFrame {
@@ -166,11 +167,11 @@ public class MainFrame extends JFrame {
 
     protected void onLogout() {
         dispose();
-        LoginFrame.properties.put("autoLogin", "false");
-        if (!"true".equals(LoginFrame.properties.get("rememberPwd"))) {
-            LoginFrame.properties.remove("pwd");
+        ConfigUtil.properties.put("autoLogin", "false");
+        if (!"true".equals(ConfigUtil.properties.get("rememberPwd"))) {
+            ConfigUtil.properties.remove("pwd");
         }
-        LoginFrame.saveProperties();
+        ConfigUtil.saveProperties();
         LoginFrame frame = new LoginFrame();
         frame.displayUserNameAndPwd();
         frame.setVisible(true);

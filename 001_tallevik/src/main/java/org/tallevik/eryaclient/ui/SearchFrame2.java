@@ -83,10 +83,11 @@ public class SearchFrame2 extends WindowCounterFrame {
 				String str = method.readTxtFile(filePath);
 				ep1.setText(str);
 				ep1.requestFocusInWindow();
-				// Selects from the first occurrence of lineNumber's digits to just before the
-				// first occurrence of the next number's digits. For example, 12 selects from the
-				// first "12" to one character before the first "13".
-				ep1.select(str.indexOf(lineNumber + ""), str.indexOf((lineNumber + 1) + "") - 1);
+				// Selects the whole numbered line "N: ..." up to its line break. Line 1 has no
+				// preceding break; "\n" plus the mark cannot match inside a longer number.
+				String startMark = lineNumber + ": ";
+				int start = str.startsWith(startMark) ? 0 : str.indexOf("\n" + startMark) + 1;
+				ep1.select(start, str.indexOf("\n", start));
 			}
 		});
 
