@@ -58,10 +58,6 @@ public class TikuServer {
 		System.out.println("question bank at " + tiku.base);
 	}
 
-	public int getPort() {
-		return server.getAddress().getPort();
-	}
-
 	private synchronized void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		String action = path.substring(path.lastIndexOf('/') + 1);
@@ -91,20 +87,18 @@ public class TikuServer {
 	private String answer(String action, Map<String, String> form) {
 		String userName = form.get("userName");
 		String pwd = form.get("pwd");
+		boolean known = pwd != null && pwd.equals(users.get(userName));
 		switch (action) {
 		case "register":
-			if (userName == null || pwd == null) {
-				return "缺少用户名或密码";
-			}
 			if (users.containsKey(userName)) {
 				return "用户名已被注册";
 			}
 			users.put(userName, pwd);
 			return "注册成功";
 		case "login":
-			return pwd != null && pwd.equals(users.get(userName)) ? "登录成功" : "用户名或密码错误";
+			return known ? "登录成功" : "用户名或密码错误";
 		case "cgpwd":
-			if (pwd == null || !pwd.equals(users.get(userName)) || form.get("newPwd") == null) {
+			if (!known) {
 				return "原密码错误，密码未修改";
 			}
 			users.put(userName, form.get("newPwd"));
