@@ -59,6 +59,15 @@ public class ClientTest {
 		}
 	}
 
+	/** Each case: the field texts, then the message that the button shows for them. */
+	private static void expectMessages(Window frame, String button, String[][] cases) throws Exception {
+		for (String[] c : cases) {
+			fill(frame, Arrays.copyOf(c, c.length - 1));
+			Gui.click(frame, button);
+			assertEquals(c[c.length - 1], Gui.message());
+		}
+	}
+
 	private static void query(Window frame, String words, String expected) throws Exception {
 		fill(frame, words);
 		Gui.click(frame, "查询");
@@ -99,11 +108,7 @@ public class ClientTest {
 				{ "reg_user", "secret1", "secret2", "两次输入的密码不一致！" },
 				{ "reg_user", "secret1", "secret1", "注册成功" },
 				{ "reg_user", "secret1", "secret1", "用户名已被注册" } };
-		for (String[] c : cases) {
-			fill(frame, c[0], c[1], c[2]);
-			Gui.click(frame, "确认注册");
-			assertEquals(c[3], Gui.message());
-		}
+		expectMessages(frame, "确认注册", cases);
 	}
 
 	@Test
@@ -113,11 +118,7 @@ public class ClientTest {
 		LoginFrame frame = Gui.window(LoginFrame.class);
 		String[][] cases = { { "", "secret1", "用户名不能为空！" }, { "ab", "secret1", "用户名不符合要求！" },
 				{ "login_user", "123", "密码不符合要求！" }, { "login_user", "wrongpw", "用户名或密码错误" } };
-		for (String[] c : cases) {
-			fill(frame, c[0], c[1]);
-			Gui.click(frame, "登录");
-			assertEquals(c[2], Gui.message());
-		}
+		expectMessages(frame, "登录", cases);
 		Gui.find(frame, JCheckBox.class, "记住密码").setSelected(true);
 		Gui.find(frame, JCheckBox.class, "自动登录").setSelected(true);
 		fill(frame, "login_user", "secret1");
@@ -162,11 +163,7 @@ public class ClientTest {
 				{ "secret1", "newpass1", "newpass2", "两次输入的新密码不一致！" },
 				{ "secret1", "123", "123", "新密码长度要求6-40位！" },
 				{ "secret1", "newpass1", "newpass1", "修改密码成功" } };
-		for (String[] c : cases) {
-			fill(frame, c[0], c[1], c[2]);
-			Gui.click(frame, "确认更改密码");
-			assertEquals(c[3], Gui.message());
-		}
+		expectMessages(frame, "确认更改密码", cases);
 		assertEquals("newpass1", App.pwd);
 		assertTrue(config().contains("autoLogin=false"));
 		assertTrue(NetworkUtil.login("pwd_user", "newpass1").contains("成功"));

@@ -79,15 +79,6 @@ public class Gui {
 		return found.get(0);
 	}
 
-	public static boolean showing(Class<? extends Window> type) {
-		for (Window w : Window.getWindows()) {
-			if (w.getClass() == type && w.isShowing()) {
-				return true;
-			}
-		}
-		return false;
-	}
-
 	/** Waits for a message dialog, closes it and returns its message. */
 	public static String message() throws InterruptedException {
 		List<String> found = new ArrayList<>();
