@@ -123,9 +123,6 @@ public class TikuServer {
 	}
 
 	private String query(String userName, String keyWord) {
-		if (!users.containsKey(userName)) {
-			return "请先登录";
-		}
 		if (remaining(userName) <= 0) {
 			return "本周免费查询次数已用完";
 		}

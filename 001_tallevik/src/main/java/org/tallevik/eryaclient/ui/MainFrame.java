@@ -1,12 +1,14 @@
 package org.tallevik.eryaclient.ui;
 
 import java.awt.BorderLayout;
+import java.awt.Desktop;
 import java.awt.Dimension;
 import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.IOException;
+import java.net.URI;
 
 import javax.swing.JButton;
 import javax.swing.JEditorPane;
@@ -24,7 +26,6 @@ import javax.swing.border.EmptyBorder;
 import org.tallevik.eryaclient.App;
 import org.tallevik.eryaclient.util.ConfigUtil;
 import org.tallevik.eryaclient.util.NetworkUtil;
-import org.tallevik.eryaclient.util.OpenBrowser;
 
 public class MainFrame extends JFrame {
 
@@ -191,7 +192,16 @@ public class MainFrame extends JFrame {
     }
 
     private void openBrowser(String url) {
-        OpenBrowser.openBrowser(url);
+        if (Desktop.isDesktopSupported()) {
+            try {
+                URI uri = URI.create(url);
+                Desktop dp = Desktop.getDesktop();
+                if (dp.isSupported(Desktop.Action.BROWSE)) {
+                    dp.browse(uri);
+                }
+            } catch (NullPointerException | IOException e) {
+            }
+        }
     }
 
     class FindThread implements Runnable {

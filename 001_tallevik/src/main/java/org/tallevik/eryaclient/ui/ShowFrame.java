@@ -24,6 +24,8 @@ public class ShowFrame extends WindowCounterFrame {
 	private JPanel contentPane;
 	private JEditorPane editorPane;
 	private String contentType;
+	// the text given so far: an HTML pane's getText() is a whole document that nothing can follow
+	private String textMsg;
 
 	/**
 	 * display text with line separator '\n'
@@ -55,6 +57,7 @@ public class ShowFrame extends WindowCounterFrame {
 	 */
 	public ShowFrame(String textMsg, String contentType) {
 		this.contentType = contentType;
+		this.textMsg = textMsg;
 
 		setBounds(100, 100, 528, 435);
 		contentPane = new JPanel();
@@ -77,12 +80,13 @@ public class ShowFrame extends WindowCounterFrame {
 
 	/**
 	 * Queued on the event thread, so this is callable from any thread. Each call rewrites the
-	 * whole document as the old text plus the new text.
+	 * whole document as the text given so far plus the new text.
 	 */
 	public void appendText(final String text) {
 		EventQueue.invokeLater(new Runnable() {
 			public void run() {
-				editorPane.setText(editorPane.getText() + text);
+				textMsg += text;
+				editorPane.setText(textMsg);
 			}
 		});
 	}

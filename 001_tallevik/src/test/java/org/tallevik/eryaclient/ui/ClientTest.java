@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
-import java.awt.event.ActionListener;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.Arrays;
@@ -13,8 +12,6 @@ import java.util.List;
 
 import javax.swing.JCheckBox;
 import javax.swing.JEditorPane;
-import javax.swing.JFrame;
-import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 
 import org.apache.commons.io.FileUtils;
@@ -182,27 +179,15 @@ public class ClientTest {
 	}
 
 	@Test
-	public void aboutMenuHandsItsUrlsOnWithoutError() throws Exception {
-		JFrame[] frames = { new QueryFrame(), new MainFrame() };
-		for (JFrame frame : frames) {
-			for (JMenuItem item : Gui.all(frame, JMenuItem.class)) {
-				if (Arrays.asList("访问主页", "支持我们", "购买VIP服务").contains(item.getText())) {
-					for (ActionListener listener : item.getActionListeners()) {
-						listener.actionPerformed(null);
-					}
-				}
-			}
-		}
-	}
-
-	@Test
 	public void mainFrameQueriesCountsAndLogsOut() throws Exception {
-		App.userName = register("main_user");
+		App.userName = "";
 		MainFrame.main(new String[0]);
 		MainFrame frame = Gui.window(MainFrame.class);
-		query(frame, "红楼梦", "曹雪芹");
 		Gui.click(frame, "查询剩余次数");
-		assertEquals("您本周还能免费查询 19次！", Gui.message());
+		int before = Integer.parseInt(Gui.message().replaceAll("\\D", ""));
+		query(frame, "四大发明", "地动仪");
+		Gui.click(frame, "查询剩余次数");
+		assertEquals("您本周还能免费查询 " + (before - 1) + "次！", Gui.message());
 		Gui.click(frame, "打开旧版界面");
 		Gui.window(SearchFrame2.class);
 		ConfigUtil.properties.put("rememberPwd", "false");

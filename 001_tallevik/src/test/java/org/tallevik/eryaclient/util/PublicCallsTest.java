@@ -3,6 +3,7 @@ package org.tallevik.eryaclient.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.EventQueue;
 import java.awt.event.MouseListener;
 import java.io.File;
 import java.util.ArrayList;
@@ -95,6 +96,15 @@ public class PublicCallsTest {
 		frame.appentLine("第二行");
 		JEditorPane pane = Gui.all(frame, JEditorPane.class).get(0);
 		Gui.waitFor(() -> pane.getText().equals("第一行\n第二行\n"));
+		frame.dispose();
+		ShowFrame.launch("<b>标题</b><br/>", ShowFrame.TYPE_HTML);
+		ShowFrame html = Gui.window(ShowFrame.class);
+		html.appentLine("第二行");
+		html.appentLine("第三行");
+		EventQueue.invokeAndWait(() -> { });
+		javax.swing.text.Document doc = Gui.all(html, JEditorPane.class).get(0).getDocument();
+		// each <br> reads as one space in the pane's text
+		assertEquals("标题 第二行 第三行", doc.getText(0, doc.getLength()).trim());
 
 		LinkLabel link = new LinkLabel("主页");
 		for (MouseListener listener : link.getMouseListeners()) {
