@@ -161,10 +161,10 @@ public class LoginFrame extends WindowCounterFrame {
 			List<String> lines = FileUtils.readLines(ConfigUtil.configFile, "utf-8");
 			ConfigUtil.properties = new HashMap<>();
 			for(String line: lines){
-				String[] data = line.split("=");
+				String[] data = line.split("=", 2);
 				if(data.length==2){
-					String key = line.split("=")[0].trim();
-					String value = line.split("=")[1].trim();
+					String key = data[0].trim();
+					String value = data[1].trim();
 					ConfigUtil.properties.put(key, value);
 				}
 			}

@@ -33,6 +33,7 @@ public class MainFrame extends JFrame {
     private JPanel contentPane;
     private JTextField tfWords;
     private JEditorPane ep;
+    private FindThread lastFind;
 
     /**
      * Launch the application.
@@ -184,7 +185,8 @@ public class MainFrame extends JFrame {
             return;
         }
         ep.setText("正在连接网络数据库，请稍等。。。");
-        new Thread(new FindThread(words)).start();
+        lastFind = new FindThread(words);
+        new Thread(lastFind).start();
     }
 
     protected void useOldVersion() {
@@ -213,12 +215,25 @@ public class MainFrame extends JFrame {
 
         public void run() {
             try {
-                String answer = NetworkUtil.query(words);
-                ep.setText(answer);
+                final String answer = NetworkUtil.query(words);
+                // the pane is set on the event dispatch thread, and only by the newest query
+                EventQueue.invokeLater(new Runnable() {
+                    public void run() {
+                        if (lastFind == FindThread.this) {
+                            ep.setText(answer);
+                        }
+                    }
+                });
             } catch (Exception e) {
                 e.printStackTrace();
-                JOptionPane.showMessageDialog(null, "出现错误");
-                ep.setText("查询失败");
+                EventQueue.invokeLater(new Runnable() {
+                    public void run() {
+                        if (lastFind == FindThread.this) {
+                            JOptionPane.showMessageDialog(null, "出现错误");
+                            ep.setText("查询失败");
+                        }
+                    }
+                });
             }
         }
     }

@@ -40,6 +40,7 @@ public class QueryFrame extends WindowCounterFrame {
 	private JPanel contentPane;
 	private JTextField tfWords;
 	private JEditorPane ep;
+	private FindThread lastFind;
 
 	/**
 	 * Launch the application.
@@ -228,7 +229,8 @@ public class QueryFrame extends WindowCounterFrame {
 			return;
 		}
 		ep.setText("正在加载中，请稍等。。。");
-		new Thread(new FindThread(words)).start();
+		lastFind = new FindThread(words);
+		new Thread(lastFind).start();
 	}
 
 	protected void useOldVersion() {
@@ -236,8 +238,8 @@ public class QueryFrame extends WindowCounterFrame {
 	}
 	
 	/**
-	 * Each query gets its own thread, so overlapping queries may finish in any order, and the last
-	 * one to finish fills the pane.
+	 * Each query gets its own thread, so overlapping queries may finish in any order; only the
+	 * newest query fills the pane, and older replies are dropped.
 	 */
 	class FindThread implements Runnable {
 		String words;
@@ -249,12 +251,25 @@ public class QueryFrame extends WindowCounterFrame {
 		@Override
 		public void run() {
 			try {
-				String answer = NetworkUtil.query(words);
-				ep.setText(answer);
+				final String answer = NetworkUtil.query(words);
+				// the pane is set on the event dispatch thread, and only by the newest query
+				EventQueue.invokeLater(new Runnable() {
+					public void run() {
+						if (lastFind == FindThread.this) {
+							ep.setText(answer);
+						}
+					}
+				});
 			} catch (Exception e) {
 				e.printStackTrace();
-				JOptionPane.showMessageDialog(null, "出现错误");
-				ep.setText("查询失败");
+				EventQueue.invokeLater(new Runnable() {
+					public void run() {
+						if (lastFind == FindThread.this) {
+							JOptionPane.showMessageDialog(null, "出现错误");
+							ep.setText("查询失败");
+						}
+					}
+				});
 			}
 		}
 	}
