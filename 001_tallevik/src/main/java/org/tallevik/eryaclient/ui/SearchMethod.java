@@ -42,7 +42,6 @@ public class SearchMethod {
 	
 	// 判断一段文本是否包含所有关键词
 	boolean include(String txt, String[] keyWords) {
-		txt = txt.replaceAll("(?m)^\\d+: ", "");
 		for (int i = 0; i < keyWords.length; i++) {
 			if (txt.indexOf(keyWords[i]) == -1) {
 				return false;
@@ -53,10 +52,10 @@ public class SearchMethod {
 	
 	// 显示搜索到的文字的行号
 	public void showLineNumber(String txt, String[] keyWords, String filePath) {
-		String[] lines = txt.split("\n"); // 读取的文本每一行以 lineNumber: 开头，split的序号加1即为行号
+		String[] lines = txt.split("\n"); // split的序号加1即为行号
 		for (int i = 0; i < lines.length; i++) {
 			for (int j = 0; j < keyWords.length; j++) {
-				if (lines[i].substring(lines[i].indexOf(": ") + 2).indexOf(keyWords[j]) != -1) {
+				if (lines[i].indexOf(keyWords[j]) != -1) {
 					String content = "line " + (i + 1) + ": " + keyWords[j];
 					frame.addLable(content, filePath, i + 1);
 					System.out.println("line " + (i + 1) + ": " + keyWords[j]); // 测试语句
@@ -79,7 +78,7 @@ public class SearchMethod {
 				showMatchResult(newPath, keyWords);// 递归调用
 			}
 			else if (file.isFile()) {
-				String txt = readTxtFile(newPath);
+				String txt = readTxtFile(newPath).replaceAll("(?m)^\\d+: ", ""); // search the lines without their "N: " marks
 				if (include(txt, keyWords)) {
 					frame.addLable(sub);
 					showLineNumber(txt, keyWords, newPath);

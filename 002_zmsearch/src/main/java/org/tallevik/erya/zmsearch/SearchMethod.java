@@ -46,7 +46,6 @@ public class SearchMethod {
 	 * yields true.
 	 */
 	boolean include(String txt, String[] keyWords){		
-		txt = txt.replaceAll("(?m)^\\d+: ", "");
 		for (int i = 0; i < keyWords.length; i++) {
 			if(txt.indexOf(keyWords[i])==-1)
 				return false;
@@ -62,7 +61,7 @@ public class SearchMethod {
 		String[] lines = txt.split("\n");
 		for (int i = 0; i < lines.length; i++) {
 			for (int j = 0; j < keyWords.length; j++) {
-				if(lines[i].substring(lines[i].indexOf(": ") + 2).indexOf(keyWords[j])!=-1){
+				if(lines[i].indexOf(keyWords[j])!=-1){
 					String content="line "+(i+1)+": "+keyWords[j];
 					frame.addLable(content, filePath, i+1);
 					System.out.println("line "+(i+1)+": "+keyWords[j]);
@@ -87,7 +86,7 @@ public class SearchMethod {
 			if (file.isDirectory()){
 				showMatchResult(newPath, keyWords);
 			}else if (file.isFile() && isTextFile(newPath)){
-				String txt = readTxtFile(newPath);
+				String txt = readTxtFile(newPath).replaceAll("(?m)^\\d+: ", ""); // search the lines without their "N: " marks
 				if(include(txt, keyWords)){					
 					frame.addLable(sub);
 					showLineNumber(txt, keyWords, newPath);
