@@ -94,7 +94,7 @@ public class NetworkUtil {
 
     public static String checkUpdate() throws IOException {
         return getConn(CHECK_UPDATE_URL)
-                .data("version", "PC Client V2.1 alpha")
+                .data("version", App.VERSION)
                 .execute().body();
     }
 
@@ -113,7 +113,7 @@ public class NetworkUtil {
         return Jsoup.connect(url)
                 .ignoreContentType(true)
                 .timeout(10000)
-                .userAgent("PC Client V2.1 alpha")
+                .userAgent(App.VERSION)
                 .data("signature", signature)
                 .data("timestamp", timestamp)
                 .data("nonce", nonce)
