@@ -58,9 +58,9 @@ public class ChangePwdFrame extends WindowCounterFrame {
 		label.setBounds(42, 41, 54, 15);
 		contentPane.add(label);
 		
-		JLabel label_1 = new JLabel("新密码：");
-		label_1.setBounds(42, 80, 54, 15);
-		contentPane.add(label_1);
+		JLabel lblNewPwd = new JLabel("新密码：");
+		lblNewPwd.setBounds(42, 80, 54, 15);
+		contentPane.add(lblNewPwd);
 		
 		JLabel lblNewPwd2 = new JLabel("确认新密码：");
 		lblNewPwd2.setBounds(19, 120, 72, 15);

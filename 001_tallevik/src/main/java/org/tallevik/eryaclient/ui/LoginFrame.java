@@ -95,9 +95,9 @@ public class LoginFrame extends WindowCounterFrame {
 		panel.add(tfUserName);
 		tfUserName.setColumns(10);
 		
-		JLabel label_1 = new JLabel("密码：");
-		label_1.setBounds(71, 96, 54, 17);
-		panel.add(label_1);
+		JLabel labelPwd = new JLabel("密码：");
+		labelPwd.setBounds(71, 96, 54, 17);
+		panel.add(labelPwd);
 		
 		tfPwd = new JPasswordField();
 		tfPwd.setColumns(10);

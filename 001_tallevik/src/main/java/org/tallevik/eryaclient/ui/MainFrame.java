@@ -85,46 +85,46 @@ public class MainFrame extends JFrame {
         });
         menu.add(menuItem);
 
-        JMenuItem mntmvip = new JMenuItem("购买VIP服务");
-        mntmvip.addActionListener(new ActionListener() {
+        JMenuItem menuItemVip = new JMenuItem("购买VIP服务");
+        menuItemVip.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
                 openBrowser(NetworkUtil.VIP_URL);
             }
         });
-        menu.add(mntmvip);
+        menu.add(menuItemVip);
 
-        JMenuItem menuItem_1 = new JMenuItem("打开旧版界面");
-        menuItem_1.addActionListener(new ActionListener() {
+        JMenuItem menuItemOldVersion = new JMenuItem("打开旧版界面");
+        menuItemOldVersion.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent e) {
                 useOldVersion();
             }
         });
-        menu.add(menuItem_1);
+        menu.add(menuItemOldVersion);
 
-        JMenuItem menuItem_3 = new JMenuItem("退出登录");
-        menuItem_3.addActionListener(new ActionListener() {
+        JMenuItem menuItemLogout = new JMenuItem("退出登录");
+        menuItemLogout.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 onLogout();
             }
         });
-        menu.add(menuItem_3);
+        menu.add(menuItemLogout);
 
-        JMenu menu_1 = new JMenu("关于");
-        menuBar.add(menu_1);
+        JMenu menuAbout = new JMenu("关于");
+        menuBar.add(menuAbout);
 
-        JMenuItem menuItem_4 = new JMenuItem("访问主页");
-        menuItem_4.addActionListener(new ActionListener() {
+        JMenuItem menuItemHomepage = new JMenuItem("访问主页");
+        menuItemHomepage.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 openBrowser("https://github.com/example-user/example-project");
             }
         });
-        menu_1.add(menuItem_4);
+        menuAbout.add(menuItemHomepage);
 
-        JMenuItem menuItem_2 = new JMenuItem("支持我们");
-        menu_1.add(menuItem_2);
-        menuItem_2.addActionListener(new ActionListener() {
+        JMenuItem menuItemSupport = new JMenuItem("支持我们");
+        menuAbout.add(menuItemSupport);
+        menuItemSupport.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 openBrowser(NetworkUtil.DONATE_URL);
             }

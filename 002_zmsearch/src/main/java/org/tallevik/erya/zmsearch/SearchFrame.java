@@ -170,9 +170,9 @@ public class SearchFrame extends JFrame {
 		label.setBounds(10, 13, 75, 18);
 		panel.add(label);
 
-		JLabel label_1 = new JLabel("关键词：");
-		label_1.setBounds(31, 41, 54, 15);
-		panel.add(label_1);
+		JLabel labelKeyword = new JLabel("关键词：");
+		labelKeyword.setBounds(31, 41, 54, 15);
+		panel.add(labelKeyword);
 
 		tf2 = new JTextField();
 		tf2.setText("");
@@ -180,10 +180,10 @@ public class SearchFrame extends JFrame {
 		panel.add(tf2);
 		tf2.setColumns(10);
 
-		JLabel label_2 = new JLabel("多个关键词用空格隔开");
-		label_2.setForeground(Color.RED);
-		label_2.setBounds(95, 72, 181, 15);
-		panel.add(label_2);
+		JLabel labelKeywordHint = new JLabel("多个关键词用空格隔开");
+		labelKeywordHint.setForeground(Color.RED);
+		labelKeywordHint.setBounds(95, 72, 181, 15);
+		panel.add(labelKeywordHint);
 
 		JButton btnStart = new JButton("从文件夹中搜索");
 		btnStart.addActionListener(new ActionListener() {
